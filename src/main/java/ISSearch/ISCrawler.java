@@ -243,8 +243,9 @@ public class ISCrawler implements ISCrawlerInterface
 		// RESET
 		
 		vectorSearched.removeAllElements();
-		// crawl_level and the current document are left as they are, so a later crawl continues
-		// from the old level.
+		// crawl_level goes back to 0 so a later crawl starts from the seed's level; the current
+		// document is left as it is.
+		crawl_level = 0;
 		vectorToSearch.removeAllElements();
 		setState(200);
 	}

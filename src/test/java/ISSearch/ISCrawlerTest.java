@@ -1,0 +1,200 @@
+package ISSearch;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Tests of ISCrawler as MainGUI drives it, against pages served by a local server that the JVM
+ * reaches through its proxy properties.
+ */
+class ISCrawlerTest
+{
+	static final String SITE = "http://www.seedpages.example";
+
+	static HttpServer server;
+
+	// path -> { Content-Type or null, body }; a missing path gives 404
+	static final Map<String, String[]> pages = new HashMap<>();
+
+	// the paths of the pages asked for, robots.txt left out, each once in a row
+	static final List<String> fetched = new ArrayList<>();
+
+	// called when the seed is served
+	static Runnable on_seed;
+
+	@BeforeAll
+	static void startServer() throws Exception
+	{
+		server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			synchronized (fetched)
+			{
+				if (!path.equals("/robots.txt") && (fetched.isEmpty() || !fetched.get(fetched.size() - 1).equals(path)))
+					fetched.add(path);
+			}
+			if (path.equals("/links.htm") && on_seed != null)
+				on_seed.run();
+			String[] page = pages.get(path);
+			if (page == null)
+			{
+				exchange.sendResponseHeaders(404, -1);
+			}
+			else
+			{
+				if (page[0] != null)
+					exchange.getResponseHeaders().set("Content-Type", page[0]);
+				byte[] body = page[1].getBytes();
+				exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+				exchange.getResponseBody().write(body);
+			}
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+	}
+
+	@AfterAll
+	static void stopServer()
+	{
+		server.stop(0);
+	}
+
+	@BeforeEach
+	void freshCrawler()
+	{
+		pages.clear();
+		pages.put("/robots.txt", new String[] { "text/plain", "User-agent: *\nDisallow: /private/\n" });
+		pages.put("/links.htm", new String[] { "text/html", "<a href=\"" + SITE + "/a.htm\">a</a><a href=\"" + SITE + "/private/p.htm\">p</a>"
+			+ "<a href=\"b.htm\">rel</a><a href=\"" + SITE + "/b.txt\">b</a>" });
+		pages.put("/a.htm", new String[] { "text/html; charset=UTF-8", "<a href=\"" + SITE + "/deep.htm\">deep</a>" });
+		pages.put("/b.txt", new String[] { "text/plain", "plain words" });
+		pages.put("/deep.htm", new String[] { "text/html", "deep" });
+		fetched.clear();
+		on_seed = null;
+		MainGUI.c = new ISCrawler();
+		MainGUI.c.setQueueMaxSize(500);
+		MainGUI.c.setTimeout(2000);
+		MainGUI.init();
+	}
+
+	/** Runs a crawl on this thread as a Start press would, and gives what it printed. */
+	static String crawl()
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try
+		{
+			MainGUI.c.setState(100);
+			MainGUI.c.run();
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
+	@Test
+	void crawlFetchesSeedAndItsAllowedLinksLevelByLevel()
+	{
+		String printed = crawl();
+
+		assertEquals(List.of("/links.htm", "/a.htm", "/b.txt"), fetched);
+		assertTrue(printed.contains("NEW LINK FOUND: " + SITE + "/deep.htm"));
+		ISDocumentInterface d = MainGUI.c.getCurrentDocument();
+		assertEquals(SITE + "/b.txt", d.getLink());
+		assertEquals("words", d.getTerms()[1].getWord());
+	}
+
+	@Test
+	void stopEndsCrawlBeforeParsing()
+	{
+		on_seed = () -> MainGUI.c.stop();
+
+		String printed = crawl();
+
+		assertEquals(List.of("/links.htm"), fetched);
+		assertTrue(printed.contains("200"));
+		assertTrue(printed.contains("Crawler says 'Bye Bye' ;-)"));
+	}
+
+	@Test
+	void resetThenStartCrawlsSeedAndLinksAgain()
+	{
+		crawl();
+		fetched.clear();
+		MainGUI.c.reset();
+		MainGUI.init();
+
+		crawl();
+
+		assertEquals(List.of("/links.htm", "/a.htm", "/b.txt"), fetched);
+	}
+
+	@Test
+	void robotSafeFollowsRobotsTxt() throws Exception
+	{
+		ISCrawler c = MainGUI.c;
+		assertFalse(c.robotSafe(new URL(SITE + "/private/p.htm")));
+		assertTrue(c.robotSafe(new URL(SITE + "/a.htm")));
+
+		pages.put("/robots.txt", new String[] { "text/plain", "" });
+		assertFalse(c.robotSafe(new URL(SITE + "/a.htm")));
+
+		pages.remove("/robots.txt");
+		assertTrue(c.robotSafe(new URL(SITE + "/private/p.htm")));
+	}
+
+	@Test
+	void getContentTypeKeepsFirstTokenAndFailsWithoutHeader() throws Exception
+	{
+		ISCrawler c = MainGUI.c;
+		assertEquals("text/html", c.getContentType(new URL(SITE + "/a.htm").openConnection()));
+
+		pages.put("/untyped", new String[] { null, "x" });
+		assertThrows(NullPointerException.class, () -> c.getContentType(new URL(SITE + "/untyped").openConnection()));
+	}
+
+	@Test
+	void queueSkipsVisitedAndStopsAtDepthAndSize() throws Exception
+	{
+		ISCrawler c = new ISCrawler();
+		URL a = new URL(SITE + "/a.htm");
+		c.setCrawlingDepth(1);
+		c.addLink(a);
+		c.addLink(new URL(SITE + "/b.txt"));
+
+		assertEquals(a, c.getBest());
+		assertTrue(c.isVisited(a));
+		assertEquals(a, c.getCurrentURL());
+		c.addLink(a);
+		assertEquals(1, c.getQueueSize());
+
+		c.setCrawlingDepth(0);
+		c.addLink(new URL(SITE + "/deep.htm"));
+		assertNull(c.getBest());
+		assertEquals(1, c.getQueueSize());
+
+		MainGUI.c.setCrawlingDepth(2);
+		MainGUI.c.setQueueMaxSize(1);
+		crawl();
+		assertEquals(List.of("/links.htm", "/a.htm"), fetched);
+	}
+}

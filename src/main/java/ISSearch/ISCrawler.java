@@ -37,8 +37,11 @@ public class ISCrawler implements ISCrawlerInterface
 	// This value holds the current crawling depth, that is a level of recursion
 	int crawl_level;
 	
+	// The thread most recently started by start()
+	Thread crawl_thread;
+	
 	// This variable defines the current state of the crawler (100 = running, 200 = stopped)
-	static int crawler_state = 200;
+	static volatile int crawler_state = 200;
 	
 	// A Vector "vectorToSearch" will be used for the queue which holds all found URLs to crawl which is currently not being crawled
 	Vector vectorToSearch = new Vector();
@@ -69,8 +72,11 @@ public class ISCrawler implements ISCrawlerInterface
 		// to the next level.
 		qelem.crawl_level = crawl_level;
 		
-		// Only the visited list is checked, so a URL already waiting in the queue can be queued a
-		// second time.
+		// A URL already waiting in the queue is not queued a second time
+		for (int i = 0; i < vectorToSearch.size(); i++)
+			if (((QueueElement) vectorToSearch.elementAt(i)).url.equals(link))
+				return;
+		
 		if (!isVisited(link) && crawl_level <= MAX_CRAWL_DEPTH)			// nur aufnehmen, wenn die URL nicht in der Liste ist...
 		vectorToSearch.addElement(qelem);							// ...und nur bis zur MAX_CRAWL_DEPTH indiziert werden soll
 	}
@@ -213,13 +219,25 @@ public class ISCrawler implements ISCrawlerInterface
 	 */
 	
 	public void start() {
-		Thread crawl = new Thread(this);
+		// The new thread first waits for the previous one to end: a thread that a stop left in a
+		// download goes on once the state is 100 again, and no second thread may work the same
+		// queue and lists beside it.
+		final Thread previous = crawl_thread;
+		Thread crawl = new Thread(() -> {
+			try {
+				if (previous != null)
+					previous.join();
+			} catch (InterruptedException e) {
+				return;
+			}
+			run();
+		});
+		crawl_thread = crawl;
 		
 		// The state is set before the thread starts so that run's first loop test already sees
 		// 100.
 		setState(100);
 		
-		// Each call starts another thread over the same queue and lists.
 		crawl.start();
 	}
 
@@ -251,7 +269,7 @@ public class ISCrawler implements ISCrawlerInterface
 	}
 	
 	/**
-	 * The loop ends on an empty queue, on stop, or when crawl_level passes the depth limit. Stop
+	 * The loop ends on an empty queue, on stop, or when crawl_level reaches the depth limit. Stop
 	 * is only seen between URLs and just before parsing, so a running download finishes first.
 	 */
 	public void run()
@@ -260,7 +278,7 @@ public class ISCrawler implements ISCrawlerInterface
 		ISDocumentInterface isd = new ISDocument();
 		
 		// crawler will be stopped if the queue is empty
-		while(!isDataStructureEmpty() && getState() == 100 && crawl_level <= MAX_CRAWL_DEPTH)
+		while(!isDataStructureEmpty() && getState() == 100 && crawl_level < MAX_CRAWL_DEPTH)
 		{
 			// Stays null when stop came after the loop test; such a pass then reports an
 			// unsupported site.
@@ -283,9 +301,9 @@ public class ISCrawler implements ISCrawlerInterface
 				{
 					// create new connection and open it
 					URLConnection urlConnection = url.openConnection();
-					// Only this connection gets the timeout. openStream below opens a second
-					// connection with none set, and no read timeout is set at all.
+					// The page is read over this connection, with both timeouts set
 					urlConnection.setConnectTimeout(TIMEOUT);
+					urlConnection.setReadTimeout(TIMEOUT);
 					
 					System.out.println("CONNECTION OPENED: " + url.toString());
 					
@@ -298,12 +316,16 @@ public class ISCrawler implements ISCrawlerInterface
 					if ((type.equals("text/html") || type.equals("text/plain")) && getState() == 100) // Vor dem Parsen, nochmal abfragen
 					{
 						// open URL stream
-						InputStream urlstream = url.openStream();
+						InputStream urlstream = urlConnection.getInputStream();
 						// Page bytes are decoded with the platform default charset.
 						InputStreamReader urlstreamreader = new InputStreamReader(urlstream);
 
 					// document object gets content
 						isd = runParser(urlstreamreader);
+						
+						// close connections and readers, before a null document can throw below
+						urlstream.close();
+						urlstreamreader.close();
 						
 						// The parser leaves the link empty, so it is set here. If parse returned
 						// null, this call throws NullPointerException and the catch below skips
@@ -332,11 +354,10 @@ public class ISCrawler implements ISCrawlerInterface
 						}
 						
 						System.out.println("(finished)");
-						
-						// close connections and readers
-						urlstream.close();
-						urlstreamreader.close();
 					}
+					else
+						// release the connection that was opened for the header alone
+						urlConnection.getInputStream().close();
 					
 				}
 				catch (IOException e) {
@@ -449,18 +470,21 @@ public class ISCrawler implements ISCrawlerInterface
 		String strCommands;
 		 
 	 	try {
-	 		// Any IOException, including a missing file or a refused connection, lands in the
-	 		// catch that allows the URL.
-	 		InputStream urlRobotStream = urlRobot.openStream();
+	 		// Any IOException, including a missing file, a refused connection or a timeout, lands
+	 		// in the catch that allows the URL.
+	 		URLConnection robotConnection = urlRobot.openConnection();
+	 		robotConnection.setConnectTimeout(TIMEOUT);
+	 		robotConnection.setReadTimeout(TIMEOUT);
+	 		InputStream urlRobotStream = robotConnection.getInputStream();
 			
 		// read in entire file
 	 		byte b[] = new byte[1000];
-	 		// On an empty robots.txt, read returns -1. new String with length -1 then throws
-	 		// StringIndexOutOfBoundsException, so the URL is refused.
+	 		// On an empty robots.txt, read returns -1 and the commands stay empty, which allows
+	 		// every path.
 	 		int numRead = urlRobotStream.read(b);
 			
 	 		// Bytes are decoded with the platform default charset.
-	 		strCommands = new String(b, 0, numRead);
+	 		strCommands = numRead == -1 ? "" : new String(b, 0, numRead);
 	 	
 	 		while (numRead != -1) {
 	 			numRead = urlRobotStream.read(b);

@@ -9,6 +9,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -36,12 +39,17 @@ class ISCrawlerTest
 	// called when the seed is served
 	static Runnable on_seed;
 
+	// requests being served now, and the most served at once
+	static final AtomicInteger in_flight = new AtomicInteger();
+	static final AtomicInteger max_in_flight = new AtomicInteger();
+
 	@BeforeAll
 	static void startServer() throws Exception
 	{
 		server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
+			max_in_flight.accumulateAndGet(in_flight.incrementAndGet(), Math::max);
 			synchronized (fetched)
 			{
 				if (!path.equals("/robots.txt") && (fetched.isEmpty() || !fetched.get(fetched.size() - 1).equals(path)))
@@ -62,8 +70,10 @@ class ISCrawlerTest
 				exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
 				exchange.getResponseBody().write(body);
 			}
+			in_flight.decrementAndGet();
 			exchange.close();
 		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -87,6 +97,7 @@ class ISCrawlerTest
 		pages.put("/deep.htm", new String[] { "text/html", "deep" });
 		fetched.clear();
 		on_seed = null;
+		max_in_flight.set(0);
 		MainGUI.c = new ISCrawler();
 		MainGUI.c.setQueueMaxSize(500);
 		MainGUI.c.setTimeout(2000);
@@ -136,6 +147,28 @@ class ISCrawlerTest
 	}
 
 	@Test
+	void stopThenStartDuringDownloadKeepsOneThreadOnTheQueue() throws Exception
+	{
+		MainGUI.c.addLink(new URL(SITE + "/deep.htm"));
+		CountDownLatch in_download = new CountDownLatch(1);
+		on_seed = () -> {
+			in_download.countDown();
+			try { Thread.sleep(300); } catch (InterruptedException e) { }
+		};
+
+		MainGUI.c.start();
+		in_download.await();
+		MainGUI.c.stop();
+		MainGUI.c.start();
+		long deadline = System.currentTimeMillis() + 10000;
+		while ((fetched.size() < 4 || in_flight.get() > 0) && System.currentTimeMillis() < deadline)
+			Thread.sleep(20);
+
+		assertEquals(1, max_in_flight.get());
+		assertEquals(List.of("/links.htm", "/deep.htm", "/a.htm", "/b.txt"), fetched);
+	}
+
+	@Test
 	void resetThenStartCrawlsSeedAndLinksAgain()
 	{
 		crawl();
@@ -156,7 +189,7 @@ class ISCrawlerTest
 		assertTrue(c.robotSafe(new URL(SITE + "/a.htm")));
 
 		pages.put("/robots.txt", new String[] { "text/plain", "" });
-		assertFalse(c.robotSafe(new URL(SITE + "/a.htm")));
+		assertTrue(c.robotSafe(new URL(SITE + "/private/p.htm")));
 
 		pages.remove("/robots.txt");
 		assertTrue(c.robotSafe(new URL(SITE + "/private/p.htm")));

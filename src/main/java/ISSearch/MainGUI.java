@@ -97,7 +97,7 @@ public class MainGUI extends JFrame
 	
 	private void crawler_startActionPerformed(ActionEvent evt)
 	{
-    	// Each press starts one more thread over the same queue.
+    	// Each press starts one more thread, which waits for the one before it to end.
     	c.start();
     	System.out.println("Crawler started");
 	}

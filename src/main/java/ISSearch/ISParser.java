@@ -30,7 +30,7 @@ public class ISParser implements ISParserInterface {
 	 * Reads the file STOPWORDS from the working directory on every call and compares
 	 * case-insensitively. If the file cannot be read, no word counts as a stopword.
 	 */
-	public boolean isStopword(String who)
+	public boolean isStopword(String word)
 	{
 		Vector v = new Vector();
 		
@@ -53,7 +53,7 @@ public class ISParser implements ISParserInterface {
 		
 		for (int i = 0; i < v.size(); i++)		// und das zurückliefern
 		{
-			if(who.toLowerCase().equals(v.elementAt(i)))
+			if(word.toLowerCase().equals(v.elementAt(i)))
 			{
 				return true;
 			}
@@ -153,19 +153,19 @@ public class ISParser implements ISParserInterface {
 		return d;
 	}
 	
-	public String stem(String who)
+	public String stem(String word)
 	// Nutzt den Stemmer
 	{
 		try {
 			
 			Stemmer s = new Stemmer();
 			
-			char[] temp_char = new char[who.length()]; 
+			char[] temp_char = new char[word.length()]; 
 			
-			for(int i = 0; i < who.length(); i++)
-				temp_char[i] = who.charAt(i);
+			for(int i = 0; i < word.length(); i++)
+				temp_char[i] = word.charAt(i);
 			
-			s.add(temp_char, who.length());
+			s.add(temp_char, word.length());
 			
 			s.stem();
 			

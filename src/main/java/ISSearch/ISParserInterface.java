@@ -18,15 +18,15 @@ public interface ISParserInterface
 
 	/**
 	 * Tells whether a word is a stopword.
-	 * @param who The word to be checked.
+	 * @param word The word to be checked.
 	 * @return true, in case the word is a stopword.
 	 */
-	public boolean isStopword(String who);
+	public boolean isStopword(String word);
 
 	/**
 	 * Stems a word.
-	 * @param who The word to be stemmed.
+	 * @param word The word to be stemmed.
 	 * @return The stem of the word.
 	 */
-	public String stem(String who);
+	public String stem(String word);
 }

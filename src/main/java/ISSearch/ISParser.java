@@ -32,7 +32,7 @@ public class ISParser implements ISParserInterface {
 	 */
 	public boolean isStopword(String word)
 	{
-		Vector v = new Vector();
+		Vector stopwords = new Vector();
 		
 		try {
 			BufferedReader f = new BufferedReader(new FileReader("STOPWORDS"));
@@ -41,7 +41,7 @@ public class ISParser implements ISParserInterface {
 			
 			while ((s = f.readLine()) != null)	// Einlesen der STOPWORDS in einen Vector
 			{
-				v.addElement(s.toLowerCase());
+				stopwords.addElement(s.toLowerCase());
 			}
 			
 			f.close();
@@ -51,9 +51,9 @@ public class ISParser implements ISParserInterface {
 			return false;
 		}
 		
-		for (int i = 0; i < v.size(); i++)		// und das zurückliefern
+		for (int i = 0; i < stopwords.size(); i++)		// und das zurückliefern
 		{
-			if(word.toLowerCase().equals(v.elementAt(i)))
+			if(word.toLowerCase().equals(stopwords.elementAt(i)))
 			{
 				return true;
 			}
@@ -71,7 +71,7 @@ public class ISParser implements ISParserInterface {
 		 * Gibt das "Rückgabeobjekt" d vom entsprechenden Typ, in dem alle Informationen enthalten sind.
 		 * Entspricht dem eigentlichen Index
 		 */
-		Vector v = new Vector(); // vector to save all URLs
+		Vector urllist = new Vector(); // vector to save all URLs
 		Vector wordlist = new Vector(); // vector to save all words
 		
 		// isStopword rereads the file for each token of the page.
@@ -117,7 +117,7 @@ public class ISParser implements ISParserInterface {
 							url_temp = new URL((String) attrSet.getAttribute(HTML.Attribute.HREF));
 							
 							System.out.println("NEW LINK FOUND: " + url_temp.toString());
-							v.addElement(url_temp); // collect the new URL
+							urllist.addElement(url_temp); // collect the new URL
 						} catch (MalformedURLException murle) {
 							// do nothing
 						}
@@ -137,15 +137,15 @@ public class ISParser implements ISParserInterface {
 	}
 
 		// URLs keep page order, and duplicates are kept.
-		URL[] url = new URL[v.size()];
-		v.toArray(url);
+		URL[] urls = new URL[urllist.size()];
+		urllist.toArray(urls);
 
 		ISTermInterface[] words = new ISTermInterface[wordlist.size()];
 		wordlist.toArray(words);
 		
 		ISDocumentInterface d = new ISDocument();
 		
-		d.setUrls(url);
+		d.setUrls(urls);
 		d.setTerms(words);
 		// The caller sets the real link.
 		d.setLink(""); // sets an empty string for the URL of the new ISDocument

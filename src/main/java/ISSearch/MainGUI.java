@@ -14,7 +14,7 @@ public class MainGUI extends JFrame
 	/**
 	 * Static so that init and the button handlers drive one crawler.
 	 */
-	static ISCrawler c = new ISCrawler();
+	static ISCrawler crawler = new ISCrawler();
 	
 	public MainGUI()
 	{
@@ -81,7 +81,7 @@ public class MainGUI extends JFrame
 	
 	private void crawler_resetActionPerformed(ActionEvent evt)
 	{
-		c.reset();
+		crawler.reset();
 		System.out.println("Crawler reset");
 		// Reset empties the queue and visited list, so the seed is queued again here. Without it,
 		// Start would find an empty queue and stop at once.
@@ -91,14 +91,14 @@ public class MainGUI extends JFrame
 	private void crawler_stopActionPerformed(ActionEvent evt)
 	{
 		// Only sets the shared state; the current download completes before run notices.
-		c.stop();
+		crawler.stop();
 		System.out.println("Crawler stopped");
 	}
 	
 	private void crawler_startActionPerformed(ActionEvent evt)
 	{
     	// Each press starts one more thread, which waits for the one before it to end.
-    	c.start();
+    	crawler.start();
     	System.out.println("Crawler started");
 	}
 	
@@ -130,11 +130,11 @@ public class MainGUI extends JFrame
     {
     	try {
     		URL url = new URL("http://www.seedpages.example/links.htm");
-    		c.addLink(url);
+    		crawler.addLink(url);
     	           	
     		// The depth is set after the seed is queued, so addLink checked the seed against the
     		// previous limit.
-    		c.setCrawlingDepth(2);
+    		crawler.setCrawlingDepth(2);
     	}
     	catch (MalformedURLException e)
     	{

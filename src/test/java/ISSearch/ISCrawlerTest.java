@@ -98,9 +98,9 @@ class ISCrawlerTest
 		fetched.clear();
 		on_seed = null;
 		max_in_flight.set(0);
-		MainGUI.c = new ISCrawler();
-		MainGUI.c.setQueueMaxSize(500);
-		MainGUI.c.setTimeout(2000);
+		MainGUI.crawler = new ISCrawler();
+		MainGUI.crawler.setQueueMaxSize(500);
+		MainGUI.crawler.setTimeout(2000);
 		MainGUI.init();
 	}
 
@@ -112,8 +112,8 @@ class ISCrawlerTest
 		System.setOut(new PrintStream(printed, true));
 		try
 		{
-			MainGUI.c.setState(100);
-			MainGUI.c.run();
+			MainGUI.crawler.setState(100);
+			MainGUI.crawler.run();
 		}
 		finally
 		{
@@ -129,7 +129,7 @@ class ISCrawlerTest
 
 		assertEquals(List.of("/links.htm", "/a.htm", "/b.txt"), fetched);
 		assertTrue(printed.contains("NEW LINK FOUND: " + SITE + "/deep.htm"));
-		ISDocumentInterface d = MainGUI.c.getCurrentDocument();
+		ISDocumentInterface d = MainGUI.crawler.getCurrentDocument();
 		assertEquals(SITE + "/b.txt", d.getLink());
 		assertEquals("words", d.getTerms()[1].getWord());
 	}
@@ -137,7 +137,7 @@ class ISCrawlerTest
 	@Test
 	void stopEndsCrawlBeforeParsing()
 	{
-		on_seed = () -> MainGUI.c.stop();
+		on_seed = () -> MainGUI.crawler.stop();
 
 		String printed = crawl();
 
@@ -149,17 +149,17 @@ class ISCrawlerTest
 	@Test
 	void stopThenStartDuringDownloadKeepsOneThreadOnTheQueue() throws Exception
 	{
-		MainGUI.c.addLink(new URL(SITE + "/deep.htm"));
+		MainGUI.crawler.addLink(new URL(SITE + "/deep.htm"));
 		CountDownLatch in_download = new CountDownLatch(1);
 		on_seed = () -> {
 			in_download.countDown();
 			try { Thread.sleep(300); } catch (InterruptedException e) { }
 		};
 
-		MainGUI.c.start();
+		MainGUI.crawler.start();
 		in_download.await();
-		MainGUI.c.stop();
-		MainGUI.c.start();
+		MainGUI.crawler.stop();
+		MainGUI.crawler.start();
 		long deadline = System.currentTimeMillis() + 10000;
 		while ((fetched.size() < 4 || in_flight.get() > 0) && System.currentTimeMillis() < deadline)
 			Thread.sleep(20);
@@ -173,7 +173,7 @@ class ISCrawlerTest
 	{
 		crawl();
 		fetched.clear();
-		MainGUI.c.reset();
+		MainGUI.crawler.reset();
 		MainGUI.init();
 
 		crawl();
@@ -184,7 +184,7 @@ class ISCrawlerTest
 	@Test
 	void robotSafeFollowsRobotsTxt() throws Exception
 	{
-		ISCrawler c = MainGUI.c;
+		ISCrawler c = MainGUI.crawler;
 		assertFalse(c.robotSafe(new URL(SITE + "/private/p.htm")));
 		assertTrue(c.robotSafe(new URL(SITE + "/a.htm")));
 
@@ -198,7 +198,7 @@ class ISCrawlerTest
 	@Test
 	void getContentTypeKeepsFirstTokenAndFailsWithoutHeader() throws Exception
 	{
-		ISCrawler c = MainGUI.c;
+		ISCrawler c = MainGUI.crawler;
 		assertEquals("text/html", c.getContentType(new URL(SITE + "/a.htm").openConnection()));
 
 		pages.put("/untyped", new String[] { null, "x" });
@@ -225,8 +225,8 @@ class ISCrawlerTest
 		assertNull(c.getBest());
 		assertEquals(1, c.getQueueSize());
 
-		MainGUI.c.setCrawlingDepth(2);
-		MainGUI.c.setQueueMaxSize(1);
+		MainGUI.crawler.setCrawlingDepth(2);
+		MainGUI.crawler.setQueueMaxSize(1);
 		crawl();
 		assertEquals(List.of("/links.htm", "/a.htm"), fetched);
 	}

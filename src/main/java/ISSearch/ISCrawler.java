@@ -547,7 +547,7 @@ public class ISCrawler implements ISCrawlerInterface
 	public String getContentType(URLConnection urlConnection)
 	// Uses a string tokenizer to decode the string from URLConnection.getContentType()
 	{
-		StringTokenizer s = new StringTokenizer(urlConnection.getContentType().toString(), " \t\n\r\f,.;:?!", false); 
+		StringTokenizer s = new StringTokenizer(urlConnection.getContentType(), " \t\n\r\f,.;:?!", false); 
 		return s.nextElement().toString();
 	}
 	

@@ -87,7 +87,7 @@ public class ISParser implements ISParserInterface {
 					
 					// Splits on whitespace and ,.;:?! only; hyphens, quotes and brackets stay part
 					// of words.
-					StringTokenizer token = new StringTokenizer(w.toString() , " \t\n\r\f,.;:?!", false);
+					StringTokenizer token = new StringTokenizer(w, " \t\n\r\f,.;:?!", false);
 				
 				while(token.hasMoreTokens()) // jetzt tokenisieren wir
 				{

@@ -434,11 +434,7 @@ public class ISCrawler implements ISCrawlerInterface
 	{
 		ISParser p = new ISParser();
 		
-		ISDocumentInterface isd = new ISDocument();
-		
-		isd=p.parse(r);
-		
-		return isd;
+		return p.parse(r);
 	}
 	
 	// Überprüfung der Robots.txt 
